@@ -1,0 +1,5 @@
+package com.melrario.schoolmanagement.bean;
+
+public class Exam4TeListResult extends ClassScoreResult {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,43 @@
+package com.melrario.schoolmanagement.bean;
+
+import java.io.Serializable;
+
+public class Notification implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private int id;
+	private String title;
+	private String content;
+	private String pubDate;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getPubDate() {
+		return pubDate;
+	}
+
+	public void setPubDate(String pubDate) {
+		this.pubDate = pubDate;
+	}
+}

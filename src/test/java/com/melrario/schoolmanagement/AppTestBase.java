@@ -1,0 +1,179 @@
+package com.melrario.schoolmanagement;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melrario.schoolmanagement.bean.UserInfo;
+import com.melrario.schoolmanagement.main.MainActivity;
+import com.melrario.schoolmanagement.net.WebConnection;
+import com.melrario.schoolmanagement.util.MessageReceiver;
+import com.melrario.schoolmanagement.view.LoginActivity;
+import com.melrario.schoolmanagement.websocket.WebSocketConnection;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.CampusServer;
+import stubs.ChatServer;
+
+/**
+ * Starts the stand-ins on free ports, points the app at them, and drives the app as a user would.
+ * Every run starts as a fresh process: the app's singletons are cleared first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected CampusServer campus;
+	protected ChatServer chat;
+	protected ActivityController<? extends Activity> controller;
+	protected Activity activity;
+
+	@Before
+	public void startServers() throws Exception {
+		for (String c : new String[] { "view.InformationFragment", "view.ChatUIFragment", "websocket.ChatMessageHandler",
+				"widget.UpdateDialogFgmt" }) {
+			Field f = Class.forName("com.melrario.schoolmanagement." + c).getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		MessageReceiver.getMessageHandlerSet().clear();
+		MainActivity.noticeSenderSet.clear();
+		UserInfo.people = null;
+		campus = new CampusServer(0, new File("stubs/seed.json"));
+		chat = new ChatServer(0);
+		System.setProperty(WebConnection.SERVER_PROPERTY, campus.address());
+		System.setProperty(WebSocketConnection.SERVER_PROPERTY, chat.address());
+	}
+
+	@After
+	public void stopServers() throws Exception {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		campus.stop();
+		chat.stop();
+	}
+
+	/** Logs in through LoginActivity; returns the activity that is on screen afterwards. */
+	protected Activity login(String user, String password) {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		activity = login.get();
+		controller = login;
+		type(R.id.username_edt, user);
+		type(R.id.password_edt, password);
+		click(R.id.login_btn);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null, "login answer");
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		if (next != null) {
+			login.pause().stop().destroy();
+			controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+			activity = controller.get();
+			idle();
+		}
+		return activity;
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (background tasks and sockets run meanwhile). */
+	protected void waitFor(Callable<Boolean> condition, String what) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				idle();
+				if (condition.call()) {
+					return;
+				}
+				assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits for the server's answer to the last request: the toast that carries its message. */
+	protected String awaitToast() {
+		waitFor(() -> ShadowToast.getLatestToast() != null, "a toast");
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <V extends View> V view(int id) {
+		View v = activity.findViewById(id);
+		assertTrue("no view " + activity.getResources().getResourceEntryName(id), v != null);
+		return (V) v;
+	}
+
+	protected void click(int id) {
+		click(view(id));
+	}
+
+	protected void click(View v) {
+		assertTrue("clickable", v.performClick());
+		idle();
+	}
+
+	protected void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	protected Fragment center() {
+		return ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.centerView);
+	}
+
+	/** Every text shown in the activity's window, in layout order. */
+	protected List<String> screenTexts() {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	protected static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	protected Dialog latestDialog() {
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+}
