@@ -42,23 +42,33 @@ public class ChatServer extends WebSocketServer {
 	}
 
 	@Override
-	public synchronized void onOpen(WebSocket conn, ClientHandshake handshake) {
-		String user = handshake.getResourceDescriptor().replaceFirst(".*[?&]username=([^&]*).*", "$1");
-		conn.setAttachment(user);
-		online.put(user, conn);
-		List<Map<String, Object>> waiting = kept.get(user);
-		if (waiting != null && !waiting.isEmpty()) {
-			send(conn, "offline", waiting);
+	public void onOpen(WebSocket conn, ClientHandshake handshake) {
+		synchronized (online) {
+			String user = handshake.getResourceDescriptor().replaceFirst(".*[?&]username=([^&]*).*", "$1");
+			conn.setAttachment(user);
+			online.put(user, conn);
+			List<Map<String, Object>> waiting = kept.get(user);
+			if (waiting != null && !waiting.isEmpty()) {
+				send(conn, "offline", waiting);
+			}
 		}
 	}
 
 	@Override
-	public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
-		online.remove(conn.getAttachment(), conn);
+	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+		synchronized (online) {
+			online.remove(conn.getAttachment(), conn);
+		}
 	}
 
 	@Override
-	public synchronized void onMessage(WebSocket conn, String message) {
+	public void onMessage(WebSocket conn, String message) {
+		synchronized (online) {
+			onFrame(conn, message);
+		}
+	}
+
+	private void onFrame(WebSocket conn, String message) {
 		try {
 			Map<String, Object> frame = mapper.readValue(message, Map.class);
 			Map<String, Object> data = (Map<String, Object>) frame.get("data");

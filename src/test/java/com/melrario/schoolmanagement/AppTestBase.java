@@ -4,7 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -31,6 +38,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,8 +180,120 @@ public abstract class AppTestBase {
 		}
 	}
 
-	protected Dialog latestDialog() {
+	/** The texts of each row of an AdapterView, a row's texts joined by spaces. */
+	protected List<String> rows(int id) {
+		AdapterView<?> list = view(id);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			collect(list.getAdapter().getView(i, null, list), texts);
+			out.add(String.join(" ", texts));
+		}
+		return out;
+	}
+
+	/** Waits until some row of the AdapterView contains the text. */
+	protected void awaitRow(int id, String text) {
+		waitFor(() -> rows(id).toString().contains(text), "a row with " + text + " in " + rows(id));
+	}
+
+	protected void itemClick(int id, int position) {
+		AdapterView<?> list = view(id);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
-		return ShadowDialog.getLatestDialog();
+	}
+
+	protected void longClick(int id, int position) {
+		AdapterView<?> list = view(id);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Finds the row with the text. */
+	protected int rowOf(int id, String text) {
+		List<String> rows = rows(id);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row with " + text + " in " + rows);
+	}
+
+	/** The dialog fragment shown with the tag "dialog". */
+	protected DialogFragment dialogFragment() {
+		idle();
+		return (DialogFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("dialog");
+	}
+
+	/** Presses the positive button of the confirm dialog. */
+	protected void confirm() {
+		((AlertDialog) dialogFragment().getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Picks the radio button with the text in the selection dialog. */
+	protected void pickRadio(String text) {
+		clickText(dialogFragment().getView(), RadioButton.class, text);
+	}
+
+	/** Picks the row with the text in the latest popup list. */
+	protected void pickPopup(String text) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			List<String> texts = new ArrayList<String>();
+			collect(row, texts);
+			if (texts.contains(text)) {
+				row.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no popup row " + text);
+	}
+
+	/** Sets the date in the open date-slider dialog and presses OK. */
+	protected void pickDate(int year, int month, int day) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		DatePicker picker = find(dialog.getWindow().getDecorView(), DatePicker.class);
+		picker.updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	protected void clickText(View root, Class<? extends View> type, String text) {
+		List<View> all = new ArrayList<View>();
+		all(root, all);
+		for (View v : all) {
+			if (type.isInstance(v) && text.equals(((TextView) v).getText().toString())) {
+				v.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " " + text);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <V extends View> V find(View root, Class<V> type) {
+		List<View> all = new ArrayList<View>();
+		all(root, all);
+		for (View v : all) {
+			if (type.isInstance(v)) {
+				return (V) v;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static void all(View v, List<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
 	}
 }
