@@ -85,6 +85,9 @@ public abstract class AppTestBase {
 
 	/** Logs in through LoginActivity; returns the activity that is on screen afterwards. */
 	protected Activity login(String user, String password) {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		activity = login.get();
 		controller = login;
