@@ -10,7 +10,6 @@ import android.support.v4.app.DialogFragment;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.content.Intent;
 import android.os.Looper;
@@ -242,19 +241,23 @@ public abstract class AppTestBase {
 
 	/** Picks the row with the text in the latest popup list. */
 	protected void pickPopup(String text) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) popup.getContentView();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		int row = popupRows().indexOf(text);
+		assertTrue("no popup row " + text + " in " + popupRows(), row >= 0);
+		list.getAdapter().getView(row, null, list).performClick();
+		idle();
+	}
+
+	/** The rows of the latest popup list. */
+	protected List<String> popupRows() {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
 			List<String> texts = new ArrayList<String>();
-			collect(row, texts);
-			if (texts.contains(text)) {
-				row.performClick();
-				idle();
-				return;
-			}
+			collect(list.getAdapter().getView(i, null, list), texts);
+			out.add(String.join(" ", texts));
 		}
-		throw new AssertionError("no popup row " + text);
+		return out;
 	}
 
 	/** Sets the date in the open date-slider dialog and presses OK. */

@@ -290,7 +290,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 					paramMap.put("firstname", exam4teach.getFirstName());
 					paramMap.put("secondname", exam4teach.getSecondName());
 					paramMap.put("coursename", subjectlstAdapter!=null?subjectlstAdapter.getSelectedValue():"");
-					String itemnamestr=exam4teach.getFirstName();
+					String itemnamestr=exam4teach.getFirstName()+exam4teach.getSecondName();
 					classrbtn.setText(TextUtils.isEmpty(itemnamestr)?"全部":itemnamestr);
 					if(examTypeAdapter != null){
 						String examtype = examTypeAdapter.getSelectedValue();
@@ -612,6 +612,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 			Exam4TeListResult examlstresult = (Exam4TeListResult) basicResult;
 			list0 = examlstresult.getExamDetailList();
 			String[] dateArray = examlstresult.getDateList();
+			datelist.clear();
 			if(dateArray != null && dateArray.length>0){
 				for(int i=0;i<dateArray.length;i++){
 					datelist.add(dateArray[i]);
