@@ -24,6 +24,7 @@ import com.melrario.schoolmanagement.db.ChatRecorderDao;
 import com.melrario.schoolmanagement.db.RecentContactsDao;
 import com.melrario.schoolmanagement.main.CustomFragment;
 import com.melrario.schoolmanagement.main.MainActivity;
+import com.melrario.schoolmanagement.main.NavigationFragment;
 import com.melrario.schoolmanagement.main.SchoolManagementApplication;
 import com.melrario.schoolmanagement.net.ConnectionDaoImpl;
 import com.melrario.schoolmanagement.util.BasicAsyncTask;
@@ -216,6 +217,13 @@ public class InformationFragment extends CustomFragment {
 		cmh.setWsurl(wsurl);
 
 		super.onStart();
+		// 添加群组按钮（t、c可见）打开创建群组页面
+		setAddItemListener(new NavigationFragment.AddItemListener() {
+			@Override
+			public void onClick() {
+				skip(new InformationCreateGroupFragment());
+			}
+		});
 
 	}
 

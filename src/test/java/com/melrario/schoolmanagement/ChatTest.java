@@ -1,0 +1,185 @@
+package com.melrario.schoolmanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melrario.schoolmanagement.main.SchoolManagementApplication;
+import com.melrario.schoolmanagement.view.ChatUIFragment;
+import com.melrario.schoolmanagement.view.InformationCreateGroupFragment;
+import com.melrario.schoolmanagement.view.InformationFragment;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ChatTest extends AppTestBase {
+
+	/** The other side of a conversation: a plain WebSocket client speaking the app's frames. */
+	class Peer extends WebSocketClient {
+		final List<String> received = new CopyOnWriteArrayList<String>();
+
+		Peer(String no) throws Exception {
+			super(new URI(chat.address() + "/demo?username=" + no));
+			assertTrue(connectBlocking());
+		}
+
+		void say(String to, String text) {
+			send("{\"type\":\"message\",\"data\":{\"sender\":\"x\",\"time\":\"2026-12-16 09:00:00\",\"msg\":\"" + text
+					+ "\",\"receiver\":\"" + to + "\"}}");
+		}
+
+		@Override
+		public void onOpen(ServerHandshake handshake) {
+		}
+
+		@Override
+		public void onMessage(String message) {
+			received.add(message);
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception ex) {
+		}
+	}
+
+	private void loginOnline(String user) {
+		login(user, "123456");
+		waitFor(((SchoolManagementApplication) activity.getApplication()).getWsc()::isConnected, "the chat connection");
+	}
+
+	/** Contacts tab → a contact row's send button. */
+	private void openChatWith(String name) {
+		click(R.id.radio_contacts);
+		awaitRow(R.id.contacts_list, name);
+		ListView list = view(R.id.contacts_list);
+		click(list.getAdapter().getView(rowOf(R.id.contacts_list, name), null, list).findViewById(R.id.send));
+		assertTrue(center() instanceof ChatUIFragment);
+	}
+
+	private void send(String text) {
+		type(R.id.send_msg_edt, text);
+		click(R.id.send_msg_btn);
+	}
+
+	private String badge() {
+		View badge = view(R.id.message_count_tv);
+		return badge.getVisibility() == View.VISIBLE ? text(R.id.message_count_tv) : "";
+	}
+
+	@Test
+	public void sendReachesTheOtherUserAndStaysInHistory() throws Exception {
+		Peer teacher = new Peer("t");
+		loginOnline("s");
+		openChatWith("王老师");
+		assertEquals("王老师", text(R.id.nav_title_txt));
+		send("");
+		assertEquals(activity.getString(R.string.no_content_inchat), ShadowToast.getTextOfLatestToast());
+		send("老师好");
+		assertTrue(rows(R.id.chat_record_lstv).get(0).contains("老师好"));
+		assertEquals(activity.getString(R.string.send_message_succeed), awaitToast());
+		waitFor(() -> teacher.received.size() == 1, "the message at the other side");
+		assertTrue(teacher.received.get(0), teacher.received.get(0).matches(".*\"text\":\"老师好\",\"author\":\"s\",\"receiver\":\"t\".*"));
+		click(R.id.nav_back);
+		openChatWith("王老师");
+		assertEquals(1, rows(R.id.chat_record_lstv).size());
+		assertTrue(rows(R.id.chat_record_lstv).get(0).contains("老师好"));
+	}
+
+	@Test
+	public void messageIntoTheOpenChat() throws Exception {
+		Peer teacher = new Peer("t");
+		loginOnline("s");
+		openChatWith("王老师");
+		teacher.say("s", "明天交作业");
+		awaitRow(R.id.chat_record_lstv, "明天交作业");
+		assertTrue(rows(R.id.chat_record_lstv).get(0).contains("王老师"));
+	}
+
+	@Test
+	public void messageElsewhereNotifiesAndTappingOpensInformation() throws Exception {
+		Peer teacher = new Peer("t");
+		loginOnline("s");
+		teacher.say("s", "请到办公室");
+		waitFor(() -> "1".equals(badge()), "the unread badge");
+		assertEquals("您有1条新消息", ShadowToast.getTextOfLatestToast());
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		waitFor(() -> center() instanceof InformationFragment, "the Information tab");
+		awaitRow(R.id.chat_members_lstv, "王老师");
+		String row = rows(R.id.chat_members_lstv).get(0);
+		assertTrue(row, row.contains("请到办公室") && row.contains("2026-12-16 09:00:00") && row.contains("1"));
+	}
+
+	@Test
+	public void offlineMessagesArriveAtLoginAndTappingAcknowledges() throws Exception {
+		Peer teacher = new Peer("t");
+		Peer stranger = new Peer("s3");
+		teacher.say("s", "第一条");
+		teacher.say("s", "第二条");
+		stranger.say("s", "你好");
+		Thread.sleep(300);
+		loginOnline("s");
+		waitFor(() -> "2个联系人发来3条消息".equals(ShadowToast.getTextOfLatestToast()), "the offline toast");
+		assertEquals("3", badge());
+		click(R.id.radio_information);
+		awaitRow(R.id.chat_members_lstv, "陌生人");
+		String row = rows(R.id.chat_members_lstv).get(rowOf(R.id.chat_members_lstv, "王老师"));
+		assertTrue(row, row.contains("第二条") && row.contains("2"));
+		itemClick(R.id.chat_members_lstv, rowOf(R.id.chat_members_lstv, "王老师"));
+		assertTrue(center() instanceof ChatUIFragment);
+		assertEquals(2, rows(R.id.chat_record_lstv).size());
+		assertEquals("1", badge());
+		Thread.sleep(300);
+		Peer again = new Peer("s");
+		waitFor(() -> again.received.size() == 1, "what is still kept");
+		assertFalse(again.received.get(0).contains("第一条"));
+		assertTrue(again.received.get(0).contains("你好"));
+	}
+
+	@Test
+	public void deleteAConversation() throws Exception {
+		Peer teacher = new Peer("t");
+		loginOnline("s");
+		openChatWith("王老师");
+		send("收到");
+		assertEquals(activity.getString(R.string.send_message_succeed), awaitToast());
+		click(R.id.nav_back);
+		click(R.id.radio_information);
+		awaitRow(R.id.chat_members_lstv, "收到");
+		longClick(R.id.chat_members_lstv, 0);
+		confirm();
+		assertEquals(0, rows(R.id.chat_members_lstv).size());
+		click(R.id.radio_contacts);
+		click(R.id.radio_information);
+		assertEquals(0, rows(R.id.chat_members_lstv).size());
+		openChatWith("王老师");
+		assertEquals(0, rows(R.id.chat_record_lstv).size());
+	}
+
+	@Test
+	public void teacherOpensCreateGroup() {
+		login("c", "123456");
+		click(R.id.radio_information);
+		assertEquals(View.VISIBLE, view(R.id.nav_add).getVisibility());
+		click(R.id.nav_add);
+		assertTrue(center() instanceof InformationCreateGroupFragment);
+		assertEquals("创建群组", text(R.id.nav_title_txt));
+	}
+}
