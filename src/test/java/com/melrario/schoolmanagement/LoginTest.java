@@ -36,4 +36,19 @@ public class LoginTest extends AppTestBase {
 		assertTrue(login("t", "wrong") instanceof LoginActivity);
 		assertEquals("用户名或密码错误", awaitToast());
 	}
+
+	@Test
+	public void unreachableServerShowsLoadError() {
+		campus.stop();
+		assertTrue(login("t", "123456") instanceof LoginActivity);
+		assertEquals(activity.getString(R.string.net_load_error), awaitToast());
+	}
+
+	@Test
+	public void expiredSessionShowsServerMessage() {
+		login("s", "123456");
+		UserInfo.sessionId = "expired";
+		click(R.id.radio_memo);
+		assertEquals("会话已失效，请重新登录", awaitToast());
+	}
 }
