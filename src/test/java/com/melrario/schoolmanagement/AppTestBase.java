@@ -90,10 +90,11 @@ public abstract class AppTestBase {
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		activity = login.get();
 		controller = login;
+		ShadowToast.reset();
 		type(R.id.username_edt, user);
 		type(R.id.password_edt, password);
 		click(R.id.login_btn);
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null, "login answer");
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0, "login answer");
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next != null) {
 			login.pause().stop().destroy();
@@ -125,12 +126,10 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Waits for the server's answer to the last request: the toast that carries its message. */
-	protected String awaitToast() {
-		waitFor(() -> ShadowToast.getLatestToast() != null, "a toast");
-		String text = ShadowToast.getTextOfLatestToast();
+	/** Waits for a toast with the text (the server's message, say), then forgets the toasts shown so far. */
+	protected void awaitToast(String text) {
+		waitFor(() -> ShadowToast.showedToast(text), "the toast " + text + ", latest " + ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		return text;
 	}
 
 	@SuppressWarnings("unchecked")

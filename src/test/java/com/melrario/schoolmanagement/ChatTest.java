@@ -92,7 +92,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals(activity.getString(R.string.no_content_inchat), ShadowToast.getTextOfLatestToast());
 		send("老师好");
 		assertTrue(rows(R.id.chat_record_lstv).get(0).contains("老师好"));
-		assertEquals(activity.getString(R.string.send_message_succeed), awaitToast());
+		awaitToast(activity.getString(R.string.send_message_succeed));
 		waitFor(() -> teacher.received.size() == 1, "the message at the other side");
 		assertTrue(teacher.received.get(0), teacher.received.get(0).matches(".*\"text\":\"老师好\",\"author\":\"s\",\"receiver\":\"t\".*"));
 		click(R.id.nav_back);
@@ -117,7 +117,7 @@ public class ChatTest extends AppTestBase {
 		loginOnline("s");
 		teacher.say("s", "请到办公室");
 		waitFor(() -> "1".equals(badge()), "the unread badge");
-		assertEquals("您有1条新消息", ShadowToast.getTextOfLatestToast());
+		awaitToast("您有1条新消息");
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
@@ -136,7 +136,7 @@ public class ChatTest extends AppTestBase {
 		stranger.say("s", "你好");
 		Thread.sleep(300);
 		loginOnline("s");
-		waitFor(() -> "2个联系人发来3条消息".equals(ShadowToast.getTextOfLatestToast()), "the offline toast");
+		awaitToast("2个联系人发来3条消息");
 		assertEquals("3", badge());
 		click(R.id.radio_information);
 		awaitRow(R.id.chat_members_lstv, "陌生人");
@@ -159,7 +159,7 @@ public class ChatTest extends AppTestBase {
 		loginOnline("s");
 		openChatWith("王老师");
 		send("收到");
-		assertEquals(activity.getString(R.string.send_message_succeed), awaitToast());
+		awaitToast(activity.getString(R.string.send_message_succeed));
 		click(R.id.nav_back);
 		click(R.id.radio_information);
 		awaitRow(R.id.chat_members_lstv, "收到");

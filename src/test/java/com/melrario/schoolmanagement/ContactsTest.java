@@ -89,7 +89,7 @@ public class ContactsTest extends AppTestBase {
 	public void findByUserNameAndEmptySearch() {
 		login("p2", "123456");
 		click(R.id.radio_contacts);
-		assertEquals("共0位联系人", awaitToast());
+		awaitToast("共0位联系人");
 		click(R.id.nav_add);
 		click(R.id.search_username);
 		search("");
@@ -136,15 +136,15 @@ public class ContactsTest extends AppTestBase {
 		awaitRow(R.id.contacts_list, "刘洋");
 		assertTrue(operateButton("刘洋").getTag().toString().startsWith("0,"));
 		click(operateButton("刘洋"));
-		assertEquals("添加联系人成功", awaitToast());
+		awaitToast("添加联系人成功");
 		assertTrue(operateButton("刘洋").getTag().toString().startsWith("1,"));
 		click(operateButton("刘洋"));
-		assertEquals("删除联系人成功", awaitToast());
+		awaitToast("删除联系人成功");
 		assertTrue(operateButton("刘洋").getTag().toString().startsWith("0,"));
 		itemClick(R.id.contacts_list, rowOf(R.id.contacts_list, "张明"));
 		click(R.id.operate_btn);
 		confirm();
-		assertEquals("添加联系人成功", awaitToast());
+		awaitToast("添加联系人成功");
 		click(R.id.radio_contacts);
 		awaitRow(R.id.contacts_list, "张明");
 		assertFalse(rows(R.id.contacts_list).toString().contains("刘洋"));

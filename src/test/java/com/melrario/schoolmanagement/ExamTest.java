@@ -45,9 +45,9 @@ public class ExamTest extends AppTestBase {
 		awaitRow(R.id.stud_exam_score_lstv, "92");
 		String row = rows(R.id.stud_exam_score_lstv).get(rowOf(R.id.stud_exam_score_lstv, "88"));
 		assertTrue(row, row.contains("语文") && row.contains("2026-11-10") && row.contains("期中"));
-		assertEquals("共2条成绩", awaitToast());
+		awaitToast("共2条成绩");
 		click(R.id.nav_right_1);
-		assertEquals("共2条成绩", awaitToast());
+		awaitToast("共2条成绩");
 	}
 
 	@Test

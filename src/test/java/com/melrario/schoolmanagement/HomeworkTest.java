@@ -29,9 +29,9 @@ public class HomeworkTest extends AppTestBase {
 	public void parentRefreshesAndTeacherSeesClassesTaught() {
 		openHomework("p");
 		awaitRow(R.id.gridView, "练习册");
-		assertEquals("共2条作业", awaitToast());
+		awaitToast("共2条作业");
 		click(R.id.nav_right_1);
-		assertEquals("共2条作业", awaitToast());
+		awaitToast("共2条作业");
 	}
 
 	@Test

@@ -34,14 +34,14 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void wrongPasswordStaysOnLoginWithServerMessage() {
 		assertTrue(login("t", "wrong") instanceof LoginActivity);
-		assertEquals("用户名或密码错误", awaitToast());
+		awaitToast("用户名或密码错误");
 	}
 
 	@Test
 	public void unreachableServerShowsLoadError() {
 		campus.stop();
 		assertTrue(login("t", "123456") instanceof LoginActivity);
-		assertEquals(activity.getString(R.string.net_load_error), awaitToast());
+		awaitToast(activity.getString(R.string.net_load_error));
 	}
 
 	@Test
@@ -49,6 +49,6 @@ public class LoginTest extends AppTestBase {
 		login("s", "123456");
 		UserInfo.sessionId = "expired";
 		click(R.id.radio_memo);
-		assertEquals("会话已失效，请重新登录", awaitToast());
+		awaitToast("会话已失效，请重新登录");
 	}
 }

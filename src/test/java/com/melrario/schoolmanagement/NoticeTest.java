@@ -22,9 +22,9 @@ public class NoticeTest extends AppTestBase {
 		openNotices("s");
 		assertEquals(2, rows(R.id.notfication_list).size());
 		assertTrue(rows(R.id.notfication_list).get(rowOf(R.id.notfication_list, "期末考试安排")).contains("2026-12-01"));
-		assertEquals("共2条通知", awaitToast());
+		awaitToast("共2条通知");
 		click(R.id.nav_right_1);
-		assertEquals("共2条通知", awaitToast());
+		awaitToast("共2条通知");
 	}
 
 	@Test

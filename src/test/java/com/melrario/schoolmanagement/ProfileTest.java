@@ -45,7 +45,7 @@ public class ProfileTest extends AppTestBase {
 		type(R.id.user_phone_edt, "wang@new.example");
 		type(R.id.user_address_edt, "新校区3号楼");
 		click(R.id.nav_right_1);
-		assertEquals("修改成功", awaitToast());
+		awaitToast("修改成功");
 		assertTrue(center() instanceof UserInfoFragment);
 		assertEquals("13911112222", text(R.id.user_telphone));
 		assertEquals("wang@new.example", text(R.id.user_phone));
@@ -68,11 +68,11 @@ public class ProfileTest extends AppTestBase {
 		click(R.id.setting_password_update);
 		assertTrue(center() instanceof UpdatePasswordFragment);
 		changePassword("000000", "654321", "654321");
-		assertEquals("原密码错误", awaitToast());
+		awaitToast("原密码错误");
 		changePassword("123456", "654321", "654321");
-		assertEquals("密码修改成功", awaitToast());
+		awaitToast("密码修改成功");
 		assertTrue(login("p", "123456") instanceof LoginActivity);
-		assertEquals("用户名或密码错误", awaitToast());
+		awaitToast("用户名或密码错误");
 		assertTrue(login("p", "654321") instanceof MainActivity);
 	}
 
