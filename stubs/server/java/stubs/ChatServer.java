@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school's chat server, which can't be had here: a WebSocket server at
  * /demo?username=<user no>. A "message" frame goes on to its receiver as
- * {"type":"message","data":{"text","author","receiver","time"}}; for a receiver who is not
+ * {"type":"message","data":{"text","author","sender","receiver","time"}}, "sender" being
+ * the name the app sent under it; for a receiver who is not
  * connected it is kept, and everything kept for a user is sent as one "offline" frame when that
  * user connects, until a "get_offline_success" frame from the receiver drops what came from that
  * sender.
@@ -76,6 +77,7 @@ public class ChatServer extends WebSocketServer {
 				Map<String, Object> out = new LinkedHashMap<String, Object>();
 				out.put("text", data.get("msg"));
 				out.put("author", conn.getAttachment());
+				out.put("sender", data.get("sender"));
 				out.put("receiver", data.get("receiver"));
 				out.put("time", data.get("time"));
 				WebSocket to = online.get(data.get("receiver"));

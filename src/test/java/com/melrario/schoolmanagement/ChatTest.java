@@ -29,14 +29,16 @@ public class ChatTest extends AppTestBase {
 	/** The other side of a conversation: a plain WebSocket client speaking the app's frames. */
 	class Peer extends WebSocketClient {
 		final List<String> received = new CopyOnWriteArrayList<String>();
+		final String name;
 
-		Peer(String no) throws Exception {
+		Peer(String no, String name) throws Exception {
 			super(new URI(chat.address() + "/demo?username=" + no));
+			this.name = name;
 			assertTrue(connectBlocking());
 		}
 
 		void say(String to, String text) {
-			send("{\"type\":\"message\",\"data\":{\"sender\":\"x\",\"time\":\"2026-12-16 09:00:00\",\"msg\":\"" + text
+			send("{\"type\":\"message\",\"data\":{\"sender\":\"" + name + "\",\"time\":\"2026-12-16 09:00:00\",\"msg\":\"" + text
 					+ "\",\"receiver\":\"" + to + "\"}}");
 		}
 
@@ -84,7 +86,7 @@ public class ChatTest extends AppTestBase {
 
 	@Test
 	public void sendReachesTheOtherUserAndStaysInHistory() throws Exception {
-		Peer teacher = new Peer("t");
+		Peer teacher = new Peer("t", "王老师");
 		loginOnline("s");
 		openChatWith("王老师");
 		assertEquals("王老师", text(R.id.nav_title_txt));
@@ -94,7 +96,7 @@ public class ChatTest extends AppTestBase {
 		assertTrue(rows(R.id.chat_record_lstv).get(0).contains("老师好"));
 		awaitToast(activity.getString(R.string.send_message_succeed));
 		waitFor(() -> teacher.received.size() == 1, "the message at the other side");
-		assertTrue(teacher.received.get(0), teacher.received.get(0).matches(".*\"text\":\"老师好\",\"author\":\"s\",\"receiver\":\"t\".*"));
+		assertTrue(teacher.received.get(0), teacher.received.get(0).matches(".*\"text\":\"老师好\",\"author\":\"s\",\"sender\":\"张明\",\"receiver\":\"t\".*"));
 		click(R.id.nav_back);
 		openChatWith("王老师");
 		assertEquals(1, rows(R.id.chat_record_lstv).size());
@@ -103,7 +105,7 @@ public class ChatTest extends AppTestBase {
 
 	@Test
 	public void messageIntoTheOpenChat() throws Exception {
-		Peer teacher = new Peer("t");
+		Peer teacher = new Peer("t", "王老师");
 		loginOnline("s");
 		openChatWith("王老师");
 		teacher.say("s", "明天交作业");
@@ -113,13 +115,14 @@ public class ChatTest extends AppTestBase {
 
 	@Test
 	public void messageElsewhereNotifiesAndTappingOpensInformation() throws Exception {
-		Peer teacher = new Peer("t");
+		Peer teacher = new Peer("t", "王老师");
 		loginOnline("s");
 		teacher.say("s", "请到办公室");
 		waitFor(() -> "1".equals(badge()), "the unread badge");
 		awaitToast("您有1条新消息");
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertEquals("王老师说:", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
 		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
 		waitFor(() -> center() instanceof InformationFragment, "the Information tab");
 		awaitRow(R.id.chat_members_lstv, "王老师");
@@ -129,8 +132,8 @@ public class ChatTest extends AppTestBase {
 
 	@Test
 	public void offlineMessagesArriveAtLoginAndTappingAcknowledges() throws Exception {
-		Peer teacher = new Peer("t");
-		Peer stranger = new Peer("s3");
+		Peer teacher = new Peer("t", "王老师");
+		Peer stranger = new Peer("s3", "陈静");
 		teacher.say("s", "第一条");
 		teacher.say("s", "第二条");
 		stranger.say("s", "你好");
@@ -147,7 +150,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals(2, rows(R.id.chat_record_lstv).size());
 		assertEquals("1", badge());
 		Thread.sleep(300);
-		Peer again = new Peer("s");
+		Peer again = new Peer("s", "张明");
 		waitFor(() -> again.received.size() == 1, "what is still kept");
 		assertFalse(again.received.get(0).contains("第一条"));
 		assertTrue(again.received.get(0).contains("你好"));
@@ -155,7 +158,7 @@ public class ChatTest extends AppTestBase {
 
 	@Test
 	public void deleteAConversation() throws Exception {
-		Peer teacher = new Peer("t");
+		Peer teacher = new Peer("t", "王老师");
 		loginOnline("s");
 		openChatWith("王老师");
 		send("收到");

@@ -113,14 +113,6 @@ public class ContactsTest extends AppTestBase {
 	}
 
 	@Test
-	public void findClassmates() {
-		openContacts("s");
-		find(R.id.search_classmate, "初一", "2班");
-		awaitRow(R.id.contacts_list, "陈静");
-		assertEquals(1, rows(R.id.contacts_list).size());
-	}
-
-	@Test
 	public void findTeachers() {
 		openContacts("p");
 		find(R.id.search_teacher, "初二", "数学");

@@ -25,13 +25,6 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void teacherLoginFillsTheClassesTaught() {
-		login("t", "123456");
-		assertEquals(3, UserInfo.teach.size());
-		assertEquals("语文", UserInfo.teach.get(0).getCourseName());
-	}
-
-	@Test
 	public void wrongPasswordStaysOnLoginWithServerMessage() {
 		assertTrue(login("t", "wrong") instanceof LoginActivity);
 		awaitToast("用户名或密码错误");

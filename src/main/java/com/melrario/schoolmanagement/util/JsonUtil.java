@@ -151,6 +151,7 @@ public class JsonUtil {
 					 jsondata.getString("receiver");
 					 String timestr=jsondata.getString("time");
 					 chatinfo.setSender(sender);
+					 chatinfo.setSendername(jsondata.optString("sender", null));
 					 chatinfo.setDatestr(timestr);
 					 chatinfo.setMessage(message);
 					 chatinfo.setSelf(false);
@@ -180,6 +181,7 @@ public class JsonUtil {
 						 String sender = jsondata.getString("author");
 						 String timestr=jsondata.getString("time");
 						 chatinfo.setSender(sender);
+						 chatinfo.setSendername(jsondata.optString("sender", null));
 						 chatinfo.setDatestr(timestr);
 						 chatinfo.setMessage(message);
 						 chatinfo.setSelf(false);
