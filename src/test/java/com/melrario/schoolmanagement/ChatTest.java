@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.melrario.schoolmanagement.main.SchoolManagementApplication;
 import com.melrario.schoolmanagement.view.ChatUIFragment;
+import com.melrario.schoolmanagement.view.EducationFragment;
 import com.melrario.schoolmanagement.view.InformationCreateGroupFragment;
 import com.melrario.schoolmanagement.view.InformationFragment;
+import com.melrario.schoolmanagement.websocket.WebSocketConnection;
 
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
@@ -128,6 +132,40 @@ public class ChatTest extends AppTestBase {
 		awaitRow(R.id.chat_members_lstv, "王老师");
 		String row = rows(R.id.chat_members_lstv).get(0);
 		assertTrue(row, row.contains("请到办公室") && row.contains("2026-12-16 09:00:00") && row.contains("1"));
+	}
+
+	@Test
+	public void notificationTapInTheBackgroundDoesNotCrash() throws Exception {
+		Peer student = new Peer("s", "张明");
+		loginOnline("t");
+		click(R.id.radio_contacts);
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		student.say("t", "三点开教研会");
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1, "the notification");
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		idle();
+		controller.start().resume();
+		idle();
+	}
+
+	@Test
+	public void backFromASubScreenKeepsOfflineMessagesComing() throws Exception {
+		loginOnline("c");
+		click(R.id.user_btn);
+		activity.onBackPressed();
+		idle();
+		assertTrue(center() instanceof EducationFragment);
+		for (WebSocket conn : chat.getConnections()) {
+			conn.close();
+		}
+		WebSocketConnection wsc = ((SchoolManagementApplication) activity.getApplication()).getWsc();
+		waitFor(() -> !wsc.isConnected(), "c off the chat server");
+		new Peer("t", "王老师").say("c", "开会");
+		Thread.sleep(300);
+		wsc.reconnect();
+		awaitToast("1个联系人发来1条消息");
+		assertEquals("1", badge());
 	}
 
 	@Test

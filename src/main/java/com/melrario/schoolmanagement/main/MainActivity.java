@@ -167,9 +167,9 @@ public class MainActivity extends FragmentActivity implements ChatMessageHandler
 	}
 
 	public void onBackPressed() {
-		unregistMsgReceiver();
-		ChatDBHelper.resetDB();
 		if(getSupportFragmentManager().getBackStackEntryCount() == 0){
+			unregistMsgReceiver();
+			ChatDBHelper.resetDB();
 			manager.cancel(online_message_notifyid);
 			noticeSenderSet.clear();
 			cancelTimer();
@@ -298,7 +298,9 @@ public class MainActivity extends FragmentActivity implements ChatMessageHandler
 
 	@Override
 	public void doIt(ChatRecordInfo chatinfo) {
-		tabFragment.checkedMessageFragment();
+		//不在前台时不切换：保存状态后再提交切换页面的事务会抛异常
+		if(tabFragment.isResumed())
+			tabFragment.checkedMessageFragment();
 	}
 
 	private void addMessageItem(Map<String, List<ChatRecordInfo>> messageSessionmap, ChatRecordInfo chatinfo){

@@ -122,7 +122,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 							}
 						});
 				customDialog.show(getFragmentManager(), "dialog");
-				return false;
+				return true;
 			}
 		});
 

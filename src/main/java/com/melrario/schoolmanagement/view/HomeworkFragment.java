@@ -143,7 +143,7 @@ public class HomeworkFragment extends CustomFragment {
                 }
             });
             dialog.show(getFragmentManager(), "dialog");
-            return false;
+            return true;
         }
     };
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -180,8 +180,7 @@ public class InformationFragment extends CustomFragment {
 				}
 			});
 			customDialog.show(getFragmentManager(), "dialog");
-			// Returning false leaves the long press unconsumed.
-			return false;
+			return true;
 		}
 
 	};

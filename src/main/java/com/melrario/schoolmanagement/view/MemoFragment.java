@@ -128,8 +128,7 @@ public class MemoFragment extends CustomFragment {
 			});
 			customDialog.show(getFragmentManager(), "dialog");
 
-			// Returning false leaves the long press unconsumed.
-			return false;
+			return true;
 		}
 	};
 

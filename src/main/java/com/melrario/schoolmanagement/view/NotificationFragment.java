@@ -214,8 +214,7 @@ public class NotificationFragment extends CustomFragment {
 			});
 			customDialog.show(getFragmentManager(), "dialog");
 
-			// Returning false leaves the long press unconsumed.
-			return false;
+			return true;
 		}
 	};
 }
