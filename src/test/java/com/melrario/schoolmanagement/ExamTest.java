@@ -75,9 +75,28 @@ public class ExamTest extends AppTestBase {
 	}
 
 	@Test
-	public void teacherAddsExam() {
+	public void classAllDropsTheClassFromTheOtherFilters() {
+		openExams("t", "初一");
+		awaitRow(R.id.exam_lstv, "练习");
+		click(R.id.class_rbtn);
+		pickPopup("初一年级2班");
+		click(R.id.type_rbtn);
+		pickPopup("练习");
+		click(R.id.class_rbtn);
+		pickPopup("全部");
+		assertEquals("全部", text(R.id.class_rbtn));
+		click(R.id.type_rbtn);
+		pickPopup("期中");
+		assertEquals(2, rows(R.id.exam_lstv).size());
+	}
+
+	@Test
+	public void teacherAddsExamAndTheFiltersStartOver() {
 		openExams("c", "初二");
 		awaitRow(R.id.exam_lstv, "英语");
+		click(R.id.date_rbtn);
+		click(R.id.type_rbtn);
+		pickPopup("期末");
 		click(R.id.nav_add);
 		click(R.id.examdate_btn);
 		pickDate(2027, 1, 8);
@@ -92,6 +111,10 @@ public class ExamTest extends AppTestBase {
 		awaitRow(R.id.exam_lstv, "2027.01.08");
 		String row = rows(R.id.exam_lstv).get(rowOf(R.id.exam_lstv, "2027.01.08"));
 		assertTrue(row, row.contains("数学") && row.contains("练习") && row.contains("初二年级1班"));
+		assertEquals("类型", text(R.id.type_rbtn));
+		click(R.id.subject_rbtn);
+		pickPopup("数学");
+		assertEquals(1, rows(R.id.exam_lstv).size());
 		click(R.id.date_rbtn);
 		assertEquals("[所有日期, 2026.12.20, 2027.01.08]", popupRows().toString());
 	}

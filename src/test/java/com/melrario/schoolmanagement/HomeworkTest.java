@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.melrario.schoolmanagement.view.HomeworkFragment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,13 +29,30 @@ public class HomeworkTest extends AppTestBase {
 		assertTrue(rows(R.id.gridView).toString().contains("初一1班"));
 	}
 
+	/** Sends one request to the campus stand-in as another client would; returns the answer. */
+	private String post(String action, String form) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(campus.address() + "/digitalCampusApp/" + action).openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	@Test
-	public void parentRefreshesAndTeacherSeesClassesTaught() {
+	public void parentRefreshesAfterATeacherAddsHomework() throws Exception {
 		openHomework("p");
 		awaitRow(R.id.gridView, "练习册");
 		awaitToast("共2条作业");
+		click(R.id.nav_title_txt);
+		pickPopup("2026-12-18");
+		assertEquals("2026-12-18", text(R.id.nav_title_txt));
+		String session = post("userAction!login", "userName=t&password=e10adc3949ba59abbe56e057f20f883e")
+				.replaceFirst(".*\"mySession\":\"([^\"]*)\".*", "$1");
+		post("homeWorkAction!saveHomeWork", "sessionId=" + session + "&title=手抄报&digest=语文&content=c&pubDate=2026-12-25&classId=1");
 		click(R.id.nav_right_1);
-		awaitToast("共2条作业");
+		awaitToast("共3条作业");
+		assertEquals("上交日期", text(R.id.nav_title_txt));
+		click(R.id.nav_title_txt);
+		assertTrue(popupRows().toString(), popupRows().contains("2026-12-25"));
 	}
 
 	@Test
@@ -50,6 +71,22 @@ public class HomeworkTest extends AppTestBase {
 		pickPopup("2026-12-17");
 		assertEquals(1, rows(R.id.gridView).size());
 		assertTrue(rows(R.id.gridView).get(0).contains("练习册"));
+	}
+
+	@Test
+	public void teacherFiltersStartOverAfterViewingAnItem() {
+		openHomework("t");
+		awaitRow(R.id.gridView, "作文");
+		click(R.id.class_rbtn);
+		pickPopup("初一1班");
+		itemClick(R.id.gridView, 0);
+		click(R.id.nav_back);
+		awaitRow(R.id.gridView, "作文");
+		assertEquals("班级", text(R.id.class_rbtn));
+		click(R.id.date_rbtn);
+		pickPopup("2026-12-19");
+		assertEquals(1, rows(R.id.gridView).size());
+		assertTrue(rows(R.id.gridView).get(0).contains("作文"));
 	}
 
 	@Test

@@ -166,10 +166,9 @@ public class ClassInfoQueryAdapter extends ArrayAdapter<ExamInfo4Teacher>{
 	}
 	
 	/**
-	 * Returns an item only when selectedindex is between 1 and getCount()-1; otherwise it returns
-	 * null.
+	 * Returns the selected item, the "全部" entry at 0 included; null before any row is clicked.
 	 */
 	public ExamInfo4Teacher getSelectItem(){
-		return selectedindex>0&&selectedindex<getCount()?examinfolist.get(selectedindex):null;
+		return selectedindex>=0&&selectedindex<getCount()?examinfolist.get(selectedindex):null;
 	}
 }

@@ -70,8 +70,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 	List<ExamInfo4Teacher> list0;
 
 	/**
-	 * Dates from every load are appended here; the date popup copies them only when it is first
-	 * built, so dates loaded after that do not appear in it.
+	 * Dates of the last load; the date popup copies them when it is built.
 	 */
 	List<String>  datelist=new ArrayList<String>();
 	@Override
@@ -232,8 +231,8 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 	}
 
 	/**
-	 * Built once and reused; the class entries are fixed by the "classids" argument and
-	 * UserInfo.teach at the first opening.
+	 * Built at the first opening after each load and reused until the next load; the class
+	 * entries come from the "classids" argument and UserInfo.teach.
 	 */
 	private void showClassPpwindow(View above, int layoutId) {
 		if (classpopwindow == null) {
@@ -477,7 +476,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 	}
 
 	/**
-	 * Takes datelist as it is at the first opening; later loads do not rebuild this list.
+	 * Takes datelist as it is at the first opening after a load; each load drops this popup.
 	 */
 	private void showExamDatePopwindow(View above, int layoutId) {
 		if (examdatePopwindow == null) {
@@ -590,7 +589,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
     
 	/**
 	 * Loads the exams for the comma-separated class ids, refills the date list and resets the exam
-	 * adapter.
+	 * adapter and the filters.
 	 */
 	private class ExamListTask extends BasicAsyncTask<String, Exam4TeListResult> {
 
@@ -618,6 +617,20 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 					datelist.add(dateArray[i]);
 				}
 			}
+			//新列表不带旧的筛选条件：按钮回到默认，弹出框在下次打开时按新列表重建
+			onViewChange();
+			classpopwindow = null;
+			subjectpopwindow = null;
+			examtypePopwindow = null;
+			examdatePopwindow = null;
+			classlstAdapter = null;
+			subjectlstAdapter = null;
+			examTypeAdapter = null;
+			examDateAdapter = null;
+			classrbtn.setText(R.string.exam_list_class);
+			subjectrbtn.setText(R.string.exam_list_subject);
+			typerbtn.setText(R.string.exam_list_type);
+			daterbtn.setText(R.string.exam_list_date);
 			// With no exams, an empty adapter is shown and no score button listener is set.
 			if (list0 != null && list0.size() > 0) {
 				if (teAdapter == null) {

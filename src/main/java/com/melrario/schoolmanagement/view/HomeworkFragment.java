@@ -282,8 +282,8 @@ public class HomeworkFragment extends CustomFragment {
     }
 
     /**
-     * Dates come from the result loaded before the first open. If this is opened before the first
-     * load finishes, only the blank row is shown until a back-stack change rebuilds it.
+     * Dates come from the last loaded result. If this is opened before the first load finishes,
+     * only the blank row is shown until the load or a back-stack change rebuilds it.
      */
     private void showDatePopwindow(View view, int resourceId) {
         // 获取自定义布局文件的视图
@@ -494,8 +494,8 @@ public class HomeworkFragment extends CustomFragment {
 
         @Override
         public void onClick() {
-            // Reloads from the server. Any filters already chosen are not reapplied to the new
-            // list.
+            // Reloads from the server; the new list is shown whole, so the title shows no date.
+            changeTitleText("\u4e0a\u4ea4\u65e5\u671f");
             getHomeworkListData();
 
         }
@@ -527,8 +527,13 @@ public class HomeworkFragment extends CustomFragment {
         @Override
         public void doSomethingWithResult(BasicResult result) {
             // Replaces the cached result that all local filters read from, then shows the full
-            // list, not the filtered view.
+            // list, not the filtered view: the filters start over and the popups are rebuilt.
             homeWorkActionResult = (HomeWorkActionResult) result;
+            classesQuery = null;
+            dateQuery = null;
+            classrbtn.setText(R.string.homework_class_select);
+            date_rbtn.setText(R.string.homework_date_select);
+            backStackChange.onViewChange();
             setHomeworkListData(homeWorkActionResult.getHomeList());
             T.showShort(getActivity(), result.getTestbean().getResult().getMessage());
         }
