@@ -1,11 +1,10 @@
 /*
  * Stand-in for the school's chat server, which can't be had here: a WebSocket server at
  * /demo?username=<user no>. A "message" frame goes on to its receiver as
- * {"type":"message","data":{"text","author","sender","receiver","time"}}, "sender" being
- * the name the app sent under it; for a receiver who is not
- * connected it is kept, and everything kept for a user is sent as one "offline" frame when that
- * user connects, until a "get_offline_success" frame from the receiver drops what came from that
- * sender.
+ * {"type":"message","data":{"text","author","sender","receiver","time"}}, "sender" being the name
+ * the app sent under it; for a receiver who is not connected it is kept, and everything kept for a
+ * user is sent as one "offline" frame when that user connects, until a "get_offline_success" frame
+ * from the receiver drops what came from that sender.
  */
 package stubs;
 
