@@ -13,6 +13,7 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,9 @@ import com.melrario.schoolmanagement.view.LoginActivity;
 import com.melrario.schoolmanagement.websocket.WebSocketConnection;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,6 +112,27 @@ public abstract class AppTestBase {
 			idle();
 		}
 		return activity;
+	}
+
+	/** Sends one request to the campus stand-in as another client would; returns the answer. */
+	protected String post(String action, String form) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(campus.address() + "/digitalCampusApp/" + action).openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** A session of the user at the campus stand-in, got as another client would. */
+	protected String session(String user) throws Exception {
+		return post("userAction!login", "userName=" + user + "&password=e10adc3949ba59abbe56e057f20f883e")
+				.replaceFirst(".*\"mySession\":\"([^\"]*)\".*", "$1");
+	}
+
+	/** The user leaves the app and comes back to it. */
+	protected void backgroundAndReturn() {
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		controller.restart().resume();
+		idle();
 	}
 
 	protected void idle() {

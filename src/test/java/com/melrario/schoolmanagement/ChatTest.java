@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.melrario.schoolmanagement.bean.ChatRecordInfo;
+import com.melrario.schoolmanagement.db.ChatDBHelper;
+import com.melrario.schoolmanagement.db.ChatRecorderDao;
 import com.melrario.schoolmanagement.main.SchoolManagementApplication;
+import com.melrario.schoolmanagement.util.JsonUtil;
+import com.melrario.schoolmanagement.util.OfflineMessageReceiver;
 import com.melrario.schoolmanagement.view.ChatUIFragment;
 import com.melrario.schoolmanagement.view.EducationFragment;
 import com.melrario.schoolmanagement.view.InformationCreateGroupFragment;
@@ -19,6 +25,7 @@ import com.melrario.schoolmanagement.view.InformationFragment;
 import com.melrario.schoolmanagement.websocket.WebSocketConnection;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -212,6 +219,26 @@ public class ChatTest extends AppTestBase {
 		assertEquals(0, rows(R.id.chat_members_lstv).size());
 		openChatWith("王老师");
 		assertEquals(0, rows(R.id.chat_record_lstv).size());
+	}
+
+	@Test
+	public void storeReceiverAndJsonOutsideTheScreens() {
+		login("s", "123456");
+		ChatRecordInfo info = new ChatRecordInfo();
+		info.setSender("t");
+		info.setMessage("下午考试");
+		ChatRecorderDao dao = new ChatRecorderDao(activity);
+		dao.saveResult(info);
+		ChatDBHelper.resetDB();
+		assertEquals("下午考试", dao.getHistoryResult("t").get(0).getMessage());
+
+		List<ChatRecordInfo> handled = new ArrayList<ChatRecordInfo>();
+		OfflineMessageReceiver.setMessagehandler(handled::add);
+		new OfflineMessageReceiver().onReceive(activity, new Intent(OfflineMessageReceiver.RECEIVER_MSG).putExtra("chatinfo", info));
+		OfflineMessageReceiver.setMessagehandler(null);
+		assertEquals("下午考试", handled.get(0).getMessage());
+
+		assertFalse(JsonUtil.isMe("不是JSON"));
 	}
 
 	@Test

@@ -63,6 +63,16 @@ public class ContactsTest extends AppTestBase {
 	}
 
 	@Test
+	public void searchAfterTheListFailedToLoadDoesNothing() {
+		login("t", "123456");
+		campus.stop();
+		click(R.id.radio_contacts);
+		awaitToast(activity.getString(R.string.net_load_error));
+		search("张");
+		assertEquals(0, rows(R.id.contacts_list).size());
+	}
+
+	@Test
 	public void contactProfile() {
 		openContacts("s");
 		itemClick(R.id.contacts_list, rowOf(R.id.contacts_list, "王老师"));

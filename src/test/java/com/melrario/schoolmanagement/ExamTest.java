@@ -157,6 +157,16 @@ public class ExamTest extends AppTestBase {
 	}
 
 	@Test
+	public void anAbsenceNoteShowsAsSentAndSortsWithTheMissingScores() throws Exception {
+		post("teacherScoresAction!updateStudentScores", "sessionId=" + session("t") + "&scoresId=1&score=缺考");
+		openScores();
+		assertTrue(rows(R.id.stud_score_lstv).get(rowOf(R.id.stud_score_lstv, "张明")).contains("缺考"));
+		click(R.id.nav_title_txt);
+		pickPopup("成绩降序");
+		assertTrue(rows(R.id.stud_score_lstv).get(0).contains("刘洋"));
+	}
+
+	@Test
 	public void editedScoreShowsForTeacherAndStudent() {
 		openScores();
 		itemClick(R.id.stud_score_lstv, rowOf(R.id.stud_score_lstv, "刘洋"));

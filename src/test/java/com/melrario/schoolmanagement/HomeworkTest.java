@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.melrario.schoolmanagement.view.HomeworkFragment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,14 +25,6 @@ public class HomeworkTest extends AppTestBase {
 		assertTrue(rows(R.id.gridView).toString().contains("初一1班"));
 	}
 
-	/** Sends one request to the campus stand-in as another client would; returns the answer. */
-	private String post(String action, String form) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(campus.address() + "/digitalCampusApp/" + action).openConnection();
-		http.setDoOutput(true);
-		http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	@Test
 	public void parentRefreshesAfterATeacherAddsHomework() throws Exception {
 		openHomework("p");
@@ -45,9 +33,7 @@ public class HomeworkTest extends AppTestBase {
 		click(R.id.nav_title_txt);
 		pickPopup("2026-12-18");
 		assertEquals("2026-12-18", text(R.id.nav_title_txt));
-		String session = post("userAction!login", "userName=t&password=e10adc3949ba59abbe56e057f20f883e")
-				.replaceFirst(".*\"mySession\":\"([^\"]*)\".*", "$1");
-		post("homeWorkAction!saveHomeWork", "sessionId=" + session + "&title=手抄报&digest=语文&content=c&pubDate=2026-12-25&classId=1");
+		post("homeWorkAction!saveHomeWork", "sessionId=" + session("t") + "&title=手抄报&digest=语文&content=c&pubDate=2026-12-25&classId=1");
 		click(R.id.nav_right_1);
 		awaitToast("共3条作业");
 		assertEquals("上交日期", text(R.id.nav_title_txt));
@@ -131,13 +117,30 @@ public class HomeworkTest extends AppTestBase {
 		assertEquals("初一2班", text(R.id.select_class));
 		click(R.id.date_btn);
 		pickDate(2026, 12, 30);
+		backgroundAndReturn();
+		assertEquals("2026-12-30", text(R.id.date_btn));
+		assertTrue(view(R.id.subject_edt).isEnabled());
 		click(R.id.nav_right_2);
 		assertEquals("作文", text(R.id.title_edt));
 		type(R.id.title_edt, "冬天的作文");
+		backgroundAndReturn();
+		assertEquals("冬天的作文", text(R.id.title_edt));
 		click(R.id.nav_right_1);
 		waitFor(() -> center() instanceof HomeworkFragment, "back at the list");
 		awaitRow(R.id.gridView, "冬天的作文");
 		assertTrue(rows(R.id.gridView).get(rowOf(R.id.gridView, "冬天的作文")).contains("2026-12-30"));
+	}
+
+	@Test
+	public void courseDialogListsTheSameCoursesAfterTheScreenTurns() {
+		openHomework("t");
+		click(R.id.nav_add);
+		click(R.id.select_class);
+		pickRadio("初二1班");
+		click(R.id.subject_edt);
+		controller.recreate();
+		activity = controller.get();
+		pickRadio("英语");
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.melrario.schoolmanagement.main.MainActivity;
 import com.melrario.schoolmanagement.main.SchoolManagementApplication;
+import com.melrario.schoolmanagement.util.MessageReceiver;
 import com.melrario.schoolmanagement.view.LoginActivity;
 import com.melrario.schoolmanagement.view.UpdatePasswordFragment;
 import com.melrario.schoolmanagement.view.UserInfoFragment;
@@ -44,6 +45,7 @@ public class ProfileTest extends AppTestBase {
 		type(R.id.user_telphone_edt, "13911112222");
 		type(R.id.user_phone_edt, "wang@new.example");
 		type(R.id.user_address_edt, "新校区3号楼");
+		backgroundAndReturn();
 		click(R.id.nav_right_1);
 		awaitToast("修改成功");
 		assertTrue(center() instanceof UserInfoFragment);
@@ -104,6 +106,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		login("s", "123456");
 		assertTrue(text(R.id.user_info_txt).contains("张明"));
+		assertEquals(1, MessageReceiver.getMessageHandlerSet().size());
 		waitFor(wsc::isConnected, "the new user's chat connection");
 	}
 

@@ -60,7 +60,7 @@ public class ContactsListAdapter extends BasicAdapter<PeopleContacts> {
 		// recycled rows must report their current position
 		holder.send_ibtn.setTag(position);
 		PeopleContacts people = mList.get(position);
-		// Type codes other than s, p, t and c fall back to the student icon.
+		// Type codes other than s, p, t and c fall back to the student icon and no detail line.
 		int resId = R.drawable.student_icon_small;
 
 		switch (people.getType()) {
@@ -79,6 +79,9 @@ public class ContactsListAdapter extends BasicAdapter<PeopleContacts> {
 		case 'c':
 			resId = R.drawable.teacher_icon_small;
 			holder.detail_txt.setText(people.getFirstName()+ people.getSecondName() + people.getCourse() + TEACHER);
+			break;
+		default:
+			holder.detail_txt.setText("");
 			break;
 		}
 		holder.icon_img.setImageResource(resId);

@@ -51,8 +51,13 @@ public class StudentScoreAdapter extends BasicAdapter<StudentExamInfo> {
 	}
 	
 	private String format(String score){
-		// Throws NumberFormatException when the score is not numeric.
-		Double scoreval = Double.valueOf(score);
+		// A score that is not a number, such as an absence note, is shown as it came.
+		Double scoreval;
+		try {
+			scoreval = Double.valueOf(score);
+		} catch (NumberFormatException e) {
+			return score;
+		}
 		// Always shows at least one decimal, so "85" becomes "85.0" and "92.5" stays "92.5". The
 		// default cap of three fraction digits still applies.
 		formatter.setMinimumFractionDigits(1);

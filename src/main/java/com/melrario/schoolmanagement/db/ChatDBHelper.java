@@ -63,8 +63,7 @@ public class ChatDBHelper extends SQLiteOpenHelper {
 
 	public SQLiteDatabase getSqliteDB(boolean isWritable) {
 		synchronized (context) {
-			sqlitedb = (isWritable ? dbhelper.getWritableDatabase() : dbhelper
-					.getReadableDatabase());
+			sqlitedb = (isWritable ? getWritableDatabase() : getReadableDatabase());
 			return sqlitedb;
 		}
 	}

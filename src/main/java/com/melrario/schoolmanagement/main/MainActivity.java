@@ -56,6 +56,8 @@ public class MainActivity extends FragmentActivity implements ChatMessageHandler
     private WebSocketConnection wsc;
     private StringBuffer sb = new StringBuffer();
     private Timer timer = new Timer();
+    /** 检测websocket链接的定时任务，每个界面只排一个 */
+    private TimerTask reconnectTask;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,14 +122,17 @@ public class MainActivity extends FragmentActivity implements ChatMessageHandler
 				wsc.disconnect();
 			}
 		}finally{
-			timer.schedule(new TimerTask() {
-				
-				@Override
-				public void run() {
-					L.i("*******检测websocket链接*******");
-					wsc.reconnect();
-				}
-			}, 5000, 10000);
+			if(reconnectTask == null){
+				reconnectTask = new TimerTask() {
+					
+					@Override
+					public void run() {
+						L.i("*******检测websocket链接*******");
+						wsc.reconnect();
+					}
+				};
+				timer.schedule(reconnectTask, 5000, 10000);
+			}
 		}
 		
 		super.onStart();
@@ -185,6 +190,8 @@ public class MainActivity extends FragmentActivity implements ChatMessageHandler
 	@Override
 	protected void onDestroy() {
 		unregistMsgReceiver();
+		MessageReceiver.getMessageHandlerSet().remove(this);
+		ChatMessageHandler.getInstance().removeCallbackItem(this);
 		manager.cancelAll();
 		if(timer != null){
 			timer.cancel();

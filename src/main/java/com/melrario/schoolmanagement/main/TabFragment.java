@@ -58,11 +58,14 @@ public class TabFragment extends CustomFragment implements View.OnClickListener 
 
     @Override
     public void onStart() {
-        // init runs on every start, so the fragments are rebuilt and education is selected again
-        // each time. Only the information fragment comes from getInstance.
+        // init runs on the first start only, so education is selected when the activity is
+        // created, and coming back from the background keeps the screen and what was typed in it.
+        // Only the information fragment comes from getInstance.
         super.onStart();
-        init();
-        replace(fragments[0]);
+        if (fragments == null) {
+            init();
+            replace(fragments[0]);
+        }
     }
 
     private void init() {

@@ -35,7 +35,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public UserActionResult Login(String userName, String password) {
-		String url = "http://campus.example/digitalCampusApp/userAction!login";
+		String url = "https://campus.example/digitalCampusApp/userAction!login";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("userName", userName));
 		nameValuePairs.add(new BasicNameValuePair("password", MD5.toMD5(password)));
@@ -63,7 +63,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public HomeWorkActionResult getHomeworkList() {
-		String url = "http://campus.example/digitalCampusApp/homeWorkAction!findHomeWork";
+		String url = "https://campus.example/digitalCampusApp/homeWorkAction!findHomeWork";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		L.i(TAG, "url=" + url + "?sessionId=" + getSessionId());
@@ -91,7 +91,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public HomeWorkActionResult updateHomeWork(String homeworkId, String title, String digest, String content, String pubdate, String classId) {
-		String url = "http://campus.example/digitalCampusApp/homeWorkAction!updateHomeWork";
+		String url = "https://campus.example/digitalCampusApp/homeWorkAction!updateHomeWork";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("homeworkId", homeworkId));
@@ -125,7 +125,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public HomeWorkActionResult deleteHomework(String homeworkId) {
-		String url = "http://campus.example/digitalCampusApp/homeWorkAction!deleteHomework";
+		String url = "https://campus.example/digitalCampusApp/homeWorkAction!deleteHomework";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("homeworkId", homeworkId));
@@ -154,7 +154,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public HomeWorkActionResult insertHomework(String title, String digest, String content, String pubDate, String classId) {
-		String url = "http://campus.example/digitalCampusApp/homeWorkAction!saveHomeWork";
+		String url = "https://campus.example/digitalCampusApp/homeWorkAction!saveHomeWork";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("title", title));
@@ -186,7 +186,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public UserActionResult updatePassword(String oldPwd, String newPwd) {
-		String url = "http://campus.example/digitalCampusApp/userAction!updatePassWord";
+		String url = "https://campus.example/digitalCampusApp/userAction!updatePassWord";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("password", MD5.toMD5(oldPwd)));
 		nameValuePairs.add(new BasicNameValuePair("newPassword", MD5.toMD5(newPwd)));
@@ -215,7 +215,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public WorkCheatActionResult insertMemo(String title, String content) {
-		String url = "http://campus.example/digitalCampusApp/workCheatAction!saveWorkCheat";
+		String url = "https://campus.example/digitalCampusApp/workCheatAction!saveWorkCheat";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("title", title));
 		nameValuePairs.add(new BasicNameValuePair("content", content));
@@ -244,7 +244,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public WorkCheatActionResult getMemoList() {
-		String url = "http://campus.example/digitalCampusApp/workCheatAction!searchWorkCheat";
+		String url = "https://campus.example/digitalCampusApp/workCheatAction!searchWorkCheat";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		L.i(TAG, "url=" + url + "?sessionId=" + getSessionId());
@@ -271,7 +271,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public WorkCheatActionResult updateMemo(String id, String title, String content) {
-		String url = "http://campus.example/digitalCampusApp/workCheatAction!updateMessage";
+		String url = "https://campus.example/digitalCampusApp/workCheatAction!updateMessage";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("id", id));
@@ -301,7 +301,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public WorkCheatActionResult deleteMemo(String id) {
-		String url = "http://campus.example/digitalCampusApp/workCheatAction!deleteWorkCheat";
+		String url = "https://campus.example/digitalCampusApp/workCheatAction!deleteWorkCheat";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("id", id));
@@ -329,7 +329,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ContactsActionResult getContactsList() {
-		String url = "http://campus.example/digitalCampusApp/contactsAction!getContacts";
+		String url = "https://campus.example/digitalCampusApp/contactsAction!getContacts";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		L.i(TAG, "url=" + url + "?sessionId=" + getSessionId());
@@ -356,7 +356,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public GeneralListActionResult getGradeList() {
-		String url = "http://campus.example/digitalCampusApp/generalListAction!searchGradeList";
+		String url = "https://campus.example/digitalCampusApp/generalListAction!searchGradeList";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		L.i(TAG, "url=" + url + "?sessionId=" + getSessionId());
@@ -383,7 +383,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public GeneralListActionResult getClassesList(String grade) {
-		String url = "http://campus.example/digitalCampusApp/generalListAction!searchClassesList";
+		String url = "https://campus.example/digitalCampusApp/generalListAction!searchClassesList";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("grade", grade));
@@ -412,7 +412,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public GeneralListActionResult getCourseList(String grade) {
-		String url = "http://campus.example/digitalCampusApp/generalListAction!searchCourseList";
+		String url = "https://campus.example/digitalCampusApp/generalListAction!searchCourseList";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("grade", grade));
@@ -440,7 +440,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ContactsActionResult getSearchForName(String userName) {
-		String url = "http://campus.example/digitalCampusApp/contactsAction!getContactsByNo";
+		String url = "https://campus.example/digitalCampusApp/contactsAction!getContactsByNo";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("userName", userName));
@@ -468,7 +468,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ContactsActionResult getSearchForParent(String grade, String classes) {
-		String url = "http://campus.example/digitalCampusApp/contactsAction!getParentsContacts";
+		String url = "https://campus.example/digitalCampusApp/contactsAction!getParentsContacts";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("grade", grade));
@@ -497,7 +497,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public Exam4TeListResult getExamForTeacher(String classes) {
-		String url = "http://campus.example/digitalCampusApp/teacherScoresAction!searchTeacherExam";
+		String url = "https://campus.example/digitalCampusApp/teacherScoresAction!searchTeacherExam";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("classIdList", classes));
@@ -525,7 +525,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public StudentScoreResult getExamForStudent() {
-		String url = "http://campus.example/digitalCampusApp/studentScoresAction!searchStudentScores";
+		String url = "https://campus.example/digitalCampusApp/studentScoresAction!searchStudentScores";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		L.i(TAG, "url=" + url + "?sessionId=" + getSessionId());
@@ -552,7 +552,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ContactsActionResult getSearchForClassMate(String grade, String classes) {
-		String url = "http://campus.example/digitalCampusApp/contactsAction!getStudentContacts";
+		String url = "https://campus.example/digitalCampusApp/contactsAction!getStudentContacts";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("grade", grade));
@@ -581,7 +581,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ContactsActionResult getSearchForTeacher(String grade, String course) {
-		String url = "http://campus.example/digitalCampusApp/contactsAction!getTeacherContacts";
+		String url = "https://campus.example/digitalCampusApp/contactsAction!getTeacherContacts";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("grade", grade));
@@ -610,7 +610,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ClassScoreResult getClassScoreForTeacher(String classid, String courseid, String scoreType, String startDate) {
-		String url = "http://campus.example/digitalCampusApp/teacherScoresAction!searchStudentScores";
+		String url = "https://campus.example/digitalCampusApp/teacherScoresAction!searchStudentScores";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("classId", classid));
@@ -641,7 +641,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ContactsUpdateActionResult delContactsPeople(String id) {
-		String url = "http://campus.example/digitalCampusApp/contactsUpdateAction!deleteContacts";
+		String url = "https://campus.example/digitalCampusApp/contactsUpdateAction!deleteContacts";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("userNameList", id));
@@ -669,7 +669,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ContactsUpdateActionResult addContactsPeople(String id) {
-		String url = "http://campus.example/digitalCampusApp/contactsUpdateAction!updateContacts";
+		String url = "https://campus.example/digitalCampusApp/contactsUpdateAction!updateContacts";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("userNameList", id));
@@ -697,7 +697,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public NoticeActionResult getNotificationList() {
-		String url = "http://campus.example/digitalCampusApp/noticeAction!searchNotice";
+		String url = "https://campus.example/digitalCampusApp/noticeAction!searchNotice";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		L.i(TAG, "url=" + url + "?sessionId=" + getSessionId());
@@ -724,7 +724,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public NoticeActionResult insertNotice(String title, String content) {
-		String url = "http://campus.example/digitalCampusApp/noticeAction!saveNotice";
+		String url = "https://campus.example/digitalCampusApp/noticeAction!saveNotice";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("title", title));
@@ -753,7 +753,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public NoticeActionResult updateNotice(String noticeId, String title, String content) {
-		String url = "http://campus.example/digitalCampusApp/noticeAction!updateNotice";
+		String url = "https://campus.example/digitalCampusApp/noticeAction!updateNotice";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("noticeId", noticeId));
@@ -783,7 +783,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public NoticeActionResult deleteNotice(String noticeId) {
-		String url = "http://campus.example/digitalCampusApp/noticeAction!deleteNotice";
+		String url = "https://campus.example/digitalCampusApp/noticeAction!deleteNotice";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("noticeId", noticeId));
@@ -811,7 +811,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public SyllabusActionResult getSubjectList(String classId) {
-		String url = "http://campus.example/digitalCampusApp/syllabusAction!findSyllabus";
+		String url = "https://campus.example/digitalCampusApp/syllabusAction!findSyllabus";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("classId", classId));
@@ -839,7 +839,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public AddExam4TeachResult addExam4Teach(String classId, String courseName, String scoreType, String startDate) {
-		String url = "http://campus.example/digitalCampusApp/addExamAction!addExam";
+		String url = "https://campus.example/digitalCampusApp/addExamAction!addExam";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("classId", classId));
@@ -871,7 +871,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	@Override
 	public AddExam4TeachResult updateExam4Teach(String examId, String classId, String courseName, String scoreType, String startDate) {
 
-		String url = "http://campus.example/digitalCampusApp/addExamAction!updateExam";
+		String url = "https://campus.example/digitalCampusApp/addExamAction!updateExam";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("examId", examId));
@@ -904,7 +904,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public AddExam4TeachResult removeExam4Teach(String examId) {
-		String url = "http://campus.example/digitalCampusApp/addExamAction!deleteExam";
+		String url = "https://campus.example/digitalCampusApp/addExamAction!deleteExam";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("examId", examId));
@@ -932,7 +932,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public ClassScoreResult updateStudentsExamScore(String scoresId, String score) {
-		String url = "http://campus.example/digitalCampusApp/teacherScoresAction!updateStudentScores";
+		String url = "https://campus.example/digitalCampusApp/teacherScoresAction!updateStudentScores";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("scoresId", scoresId));
@@ -962,7 +962,7 @@ public class ConnectionDaoImpl implements ConnectionDao {
 	 */
 	@Override
 	public UserActionResult updateUserInfo(String telphone, String email, String address) {
-		String url = "http://campus.example/digitalCampusApp/userAction!updateMessage";
+		String url = "https://campus.example/digitalCampusApp/userAction!updateMessage";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
 		nameValuePairs.add(new BasicNameValuePair("telphone", telphone));

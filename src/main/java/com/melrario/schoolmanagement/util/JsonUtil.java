@@ -124,8 +124,9 @@ public class JsonUtil {
 	public static boolean isMe(String msg) {
 		boolean isMine = false;
 		try {
-			
-			isMine = getJSONObject(msg).getString(USER_ID_KEY).equals(
+			// 不是JSON时getJSONObject返回null
+			JSONObject json = getJSONObject(msg);
+			isMine = json != null && json.getString(USER_ID_KEY).equals(
 					"");
 		} catch (JSONException e) {
 		}

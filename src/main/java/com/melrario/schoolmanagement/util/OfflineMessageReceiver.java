@@ -20,7 +20,7 @@ public class OfflineMessageReceiver extends BroadcastReceiver {
 			int mcount = intent.getIntExtra(MSG_COUNT, 0);
 			int pcount = intent.getIntExtra(PERSON_COUNT, 0);
 			T.showShort(context, pcount + "个联系人发来" + mcount + "条消息");
-		} else if (OFFLINE_RECEIVER_MSG.equals(intent.getAction())) {
+		} else if (RECEIVER_MSG.equals(intent.getAction())) {
 			ChatRecordInfo chatinfo = (ChatRecordInfo) intent
 					.getSerializableExtra("chatinfo");
 			if (messagehandler != null) {

@@ -166,7 +166,8 @@ public class ContactsFragment extends CustomFragment
 
 	/**
 	 * Only the search action is handled. Returning false leaves the editor's default handling in
-	 * place. Both branches rely on ContactsTask having already filled contactsActionResult.
+	 * place. Both branches need ContactsTask to have filled contactsActionResult, so a search
+	 * before the list has loaded, or after the load failed, does nothing.
 	 */
 	private TextView.OnEditorActionListener actionListener = new TextView.OnEditorActionListener()
 	{
@@ -175,7 +176,7 @@ public class ContactsFragment extends CustomFragment
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 		{
 			
-	        if (actionId ==   EditorInfo.IME_ACTION_SEARCH) 
+	        if (actionId ==   EditorInfo.IME_ACTION_SEARCH && contactsActionResult != null) 
 	        {  
 	           String name = search_edt.getText().toString();
 	           if(name==null||"".equals(name))

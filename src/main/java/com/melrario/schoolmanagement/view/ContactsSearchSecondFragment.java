@@ -148,7 +148,7 @@ public class ContactsSearchSecondFragment extends CustomFragment {
 			bundle.putString("gradeId", getArguments().getString("gradeId"));
 			// position indexes the list the adapter was built from, so this branch has to read the
 			// same list setDataList showed for this type.
-			if (SEARCH_TYPE == SEARCH_TEACHER) {
+			if (SEARCH_TYPE != SEARCH_PARENT && SEARCH_TYPE != SEARCH_CLASSMATE) {
 				bundle.putString("courseName", ((Course) generalListActionResult
 						.getCourseList().get(position)).getCourseName());
 			} else {

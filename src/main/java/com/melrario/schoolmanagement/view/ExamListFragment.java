@@ -599,15 +599,15 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 
 		@Override
 		public BasicResult doInBackground(String... params) {
-			// The adapter is replaced on every load, so item and score clicks always use the
-			// adapter of the latest load.
-			teAdapter = new TeExamInfoListAdapter(getActivity());
 			return new ConnectionDaoImpl().getExamForTeacher(params[0]);
 		}
 
 		
 		@Override
 		public void doSomethingWithResult(BasicResult basicResult) {
+			// The adapter is replaced on every load, on the UI thread together with the list it
+			// shows, so item and score clicks always use the adapter of the latest load.
+			teAdapter = new TeExamInfoListAdapter(getActivity());
 			Exam4TeListResult examlstresult = (Exam4TeListResult) basicResult;
 			list0 = examlstresult.getExamDetailList();
 			String[] dateArray = examlstresult.getDateList();

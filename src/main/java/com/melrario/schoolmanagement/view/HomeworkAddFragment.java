@@ -49,10 +49,18 @@ public class HomeworkAddFragment extends CustomFragment {
 		return homework;
 	}
 
+	/**
+	 * 界面建好时填一次；从后台回来不再重填，保留改过的日期、班级和科目
+	 */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		init();
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();
-		init();
 		setRightBtn2Listener(btn2Listener);
 	}
 
@@ -64,8 +72,8 @@ public class HomeworkAddFragment extends CustomFragment {
 		select_class.setOnClickListener(clickListener);
 		subject_edt = (Button) v.findViewById(R.id.subject_edt);
 		subject_edt.setOnClickListener(clickListener);
-		// Enabled only after a class is picked in the dialog, because the course dialog parses
-		// classId with Integer.valueOf.
+		// Enabled only once classId is known (picked in the dialog, or the edited homework's),
+		// because the course dialog parses classId with Integer.valueOf.
 		subject_edt.setEnabled(false);
 		OPERATE_TYPE = getArguments().getInt("operate_type");
 		// Update mode fills every field from the passed Homework. title, content and homeworkId
@@ -79,6 +87,7 @@ public class HomeworkAddFragment extends CustomFragment {
 					+ homework.getSecondName());
 			subject_edt.setText(homework.getDigest());
 			classId = String.valueOf(homework.getClassId());
+			subject_edt.setEnabled(true);
 			title = homework.getTitle();
 			content = homework.getContent();
 			homeworkId = homework.getHomeworkId();

@@ -159,6 +159,8 @@ public class ScoreList4TeachFragment extends CustomFragment implements View.OnCl
 	private void closePopWindow(PopupWindow ppwindow) {
 		if (ppwindow != null && ppwindow.isShowing()) {
 			ppwindow.dismiss();
+			// 标题的选中状态跟着弹出框，关掉时一起清除
+			getNavigationTextView().setSelected(false);
 		}
 	}
 
@@ -196,17 +198,18 @@ public class ScoreList4TeachFragment extends CustomFragment implements View.OnCl
 		for (int i = 0; i < examinfolst.size(); i++) {
 			ascList.add(examinfolst.get(i));
 		}
-		// Null scores come first. Other scores must parse as Double, and a non-numeric string
-		// throws NumberFormatException. The order is numeric, e.g. "90", null, "9", "75.5" becomes
-		// null, 9, 75.5, 90, where string order would put "9" after "75.5".
+		// Null and non-numeric scores (an absence note, say) come first and tie with each other.
+		// The order is numeric, e.g. "90", null, "9", "75.5" becomes null, 9, 75.5, 90, where
+		// string order would put "9" after "75.5".
 		Collections.sort(ascList, new Comparator<StudentExamInfo>() {
 			public int compare(StudentExamInfo item1, StudentExamInfo item2) {
-				if (item1.getScore() == null) {
-					return -1;
-				} else if (item2.getScore() == null) {
+				Double score1 = toScore(item1.getScore()), score2 = toScore(item2.getScore());
+				if (score1 == null) {
+					return score2 == null ? 0 : -1;
+				} else if (score2 == null) {
 					return 1;
 				}
-				return Double.valueOf(item1.getScore()).compareTo(Double.valueOf(item2.getScore()));
+				return score1.compareTo(score2);
 			}
 		});
 		// desList is only filled for a descending request and stays empty after an ascending one.
@@ -221,6 +224,15 @@ public class ScoreList4TeachFragment extends CustomFragment implements View.OnCl
 
 	}
 	
+	/** 分数转成数字；为空或不是数字时返回null */
+	private static Double toScore(String score) {
+		try {
+			return score == null ? null : Double.valueOf(score);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * A new dialog is built per click. The text is sent unparsed when non-empty; an empty field
 	 * only shows a prompt.

@@ -41,11 +41,19 @@ public class SimpleAddFragment extends CustomFragment {
 		return inflater.inflate(R.layout.simple_add, container, false);
 	}
 
+	/**
+	 * 界面建好时填一次；从后台回来不再重填，保留输入的内容
+	 */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		init();
+		judgmentType();
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();
-		init();
-		judgmentType();
 		setRightBtn1Listener(btn1Listener);
 	}
 
@@ -190,8 +198,8 @@ public class SimpleAddFragment extends CustomFragment {
 	}
 
 	/**
-	 * Views are looked up again on every onStart, since the fragment's view may have been
-	 * recreated.
+	 * Views are looked up again each time the fragment's view is created, since it may have
+	 * been recreated.
 	 */
 	private void init() {
 		View v = getView();

@@ -164,10 +164,11 @@ public class UpdateExamInfoFragment extends CustomFragment {
 	private CustomSelectDialog.ClassSelectedListner classSelectedListner = new CustomSelectDialog.ClassSelectedListner() {
 		@Override
 		public void getSelectedClass(String id,String className) {
-			// Changing the class does not clear the chosen course, so a course belonging to the
-			// old class can still be submitted.
+			// The course list depends on the class, so choosing a class clears the chosen course.
 			classid = id;
 			classtext.setText(className);
+			coursebtn.setText(null);
+			coursebtn.setHint(R.string.homework_add_subject_hint);
 		}
 	};
 	

@@ -34,12 +34,19 @@ public class UpdateUserInfoFragment extends CustomFragment {
 		return view;
 	}
 
+	/**
+	 * init runs before the listener is set so the edit fields exist when a click arrives. It fills
+	 * them from UserInfo.people once per view, so coming back from the background keeps the edits.
+	 */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		init();
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();
-		// init runs before the listener is set so the edit fields exist when a click arrives. It
-		// also refills them from UserInfo.people on every start.
-		init();
 		changeNavStyle(25);
 		setRightBtn1Listener(btn1Listener);
 	}

@@ -35,6 +35,10 @@ public class ChatMessageHandler {
 		callbacks.add(callback);
 	}
 
+	public void removeCallbackItem(ChatMessageHandlerCallback callback) {
+		callbacks.remove(callback);
+	}
+
 	public void setWsurl(String wsurl) {
 		this.wsurl = wsurl;
 	}

@@ -16,14 +16,14 @@ public class ClassesByGradeSelectDialog extends CustomSelectDialog{
 
 	private ClassSelectedListner classSelectedListner;
 	/**
-	 * Static, so every instance shares one grade name; newInstance and setGradename overwrite it
-	 * for all dialogs of this class.
+	 * Each dialog keeps its own grade name, and saves it so that a dialog rebuilt by the system
+	 * lists the same classes.
 	 */
-	private static String gradename;
+	private String gradename;
 	
 	public static ClassesByGradeSelectDialog newInstance(String gradename) {
 		ClassesByGradeSelectDialog frag = new ClassesByGradeSelectDialog();
-		ClassesByGradeSelectDialog.gradename = gradename;
+		frag.gradename = gradename;
 		return frag;
 	}
 
@@ -46,6 +46,9 @@ public class ClassesByGradeSelectDialog extends CustomSelectDialog{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			gradename = savedInstanceState.getString("gradename");
+		}
 		View view = inflater.inflate(R.layout.radiobutton_select, null, false);
 		RadioGroup group = (RadioGroup)view.findViewById(R.id.rg1);
 		
@@ -93,7 +96,13 @@ public class ClassesByGradeSelectDialog extends CustomSelectDialog{
 		return view;
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("gradename", gradename);
+	}
+
 	public void setGradename(String gradename){
-		ClassesByGradeSelectDialog.gradename=gradename;
+		this.gradename=gradename;
 	}
 }

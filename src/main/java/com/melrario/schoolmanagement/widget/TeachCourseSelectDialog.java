@@ -20,7 +20,7 @@ public class TeachCourseSelectDialog extends DialogFragment {
 	private TeachSelectedListner teachSelectedListner;
 	/**
 	 * Defaults to 0; call setClassId before the view is created. Only Teach entries with this
-	 * class id are listed.
+	 * class id are listed. It is saved, so a dialog rebuilt by the system lists the same courses.
 	 */
 	private int classId;
 	
@@ -51,6 +51,9 @@ public class TeachCourseSelectDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			classId = savedInstanceState.getInt("classId");
+		}
 		View view = inflater.inflate(R.layout.radiobutton_select, null, false);
 		RadioGroup group = (RadioGroup)view.findViewById(R.id.rg1);
 		
@@ -89,6 +92,12 @@ public class TeachCourseSelectDialog extends DialogFragment {
 		return view;
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("classId", classId);
+	}
+
 	public interface TeachSelectedListner {
 		/**
 		 * 得到选中的CourseId
