@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melrario.schoolmanagement.R;
 import com.melrario.schoolmanagement.bean.PeopleContacts;
+import com.melrario.schoolmanagement.bean.UserInfo;
 import com.melrario.schoolmanagement.view.ContactsFragment;
 
 /**
@@ -64,19 +65,19 @@ public class ContactsListAdapter extends BasicAdapter<PeopleContacts> {
 		int resId = R.drawable.student_icon_small;
 
 		switch (people.getType()) {
-		case 's':
+		case UserInfo.STUDENT:
 			resId = R.drawable.student_icon_small;
 			// The detail line joins the first and second names with a role word. Parents also show
 			// the student's name, and teachers show the course.
 			holder.detail_txt.setText(people.getFirstName()+ people.getSecondName() + STUDENT);
 			break;
-		case 'p':
+		case UserInfo.PARENT:
 			resId = R.drawable.parent_icon_small;
 			holder.detail_txt.setText(people.getFirstName()+ people.getSecondName() + people.getStuName() + PARENT);
 			break;
-		case 't':
+		case UserInfo.TEACHER:
 		// 'c' shares the teacher icon and detail text with 't'.
-		case 'c':
+		case UserInfo.CLASSTEACHER:
 			resId = R.drawable.teacher_icon_small;
 			holder.detail_txt.setText(people.getFirstName()+ people.getSecondName() + people.getCourse() + TEACHER);
 			break;

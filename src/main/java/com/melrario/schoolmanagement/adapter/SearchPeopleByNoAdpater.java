@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melrario.schoolmanagement.R;
 import com.melrario.schoolmanagement.bean.PeopleContacts;
+import com.melrario.schoolmanagement.bean.UserInfo;
 
 public class SearchPeopleByNoAdpater extends BasicAdapter<PeopleContacts> {
 	private OperateClick operateClick;
@@ -46,20 +47,20 @@ public class SearchPeopleByNoAdpater extends BasicAdapter<PeopleContacts> {
 		// Both 't' and 'c' are shown as teachers. Any other type keeps the student icon and does
 		// not touch detail_txt, so a recycled row keeps its previous detail text.
 		switch (peopleByNo.getType()) {
-		case 't':
-		case 'c':
+		case UserInfo.TEACHER:
+		case UserInfo.CLASSTEACHER:
 			resId = R.drawable.teacher_icon_small;
 			holder.detail_txt.setText(peopleByNo.getFirstName()
 					+ peopleByNo.getSecondName() + peopleByNo.getCourse()
 					+ TEACHER);
 			break;
-		case 'p':
+		case UserInfo.PARENT:
 			resId = R.drawable.parent_icon_small;
 			holder.detail_txt.setText(peopleByNo.getFirstName()
 					+ peopleByNo.getSecondName() + peopleByNo.getStuName()
 					+ PARENT);
 			break;
-		case 's':
+		case UserInfo.STUDENT:
 			resId = R.drawable.student_icon_small;
 			holder.detail_txt.setText(peopleByNo.getFirstName()
 					+ peopleByNo.getSecondName() + STUDENT);

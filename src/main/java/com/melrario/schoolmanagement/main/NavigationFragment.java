@@ -69,7 +69,7 @@ public class NavigationFragment extends CustomFragment {
 	 * keeps the previous button layout but still updates the title.
 	 */
 	public void changeStyle(int index) {
-		if (TYPE == 's' || TYPE == 'p') {
+		if (TYPE == UserInfo.STUDENT || TYPE == UserInfo.PARENT) {
 			switch (index) {
 			case 0:
 			case 4:
@@ -152,7 +152,7 @@ public class NavigationFragment extends CustomFragment {
 			if (TITLE_NUM > index)
 				txtTitle.setText(titleTexts[index]);
 
-		} else if (TYPE == 't') {
+		} else if (TYPE == UserInfo.TEACHER) {
 			switch (index) {
 			case 0:
 			case 4:
@@ -231,7 +231,7 @@ public class NavigationFragment extends CustomFragment {
 			}
 			if (TITLE_NUM > index)
 				txtTitle.setText(titleTexts[index]);
-		} else if (TYPE == 'c') {
+		} else if (TYPE == UserInfo.CLASSTEACHER) {
 			switch (index) {
 			case 0:
 			case 4:

@@ -62,23 +62,23 @@ public class EducationFragment extends CustomFragment {
 		int resId;
 		//初始化人员信息
 		switch (UserInfo.people.getType()) {
-		case 't':
+		case UserInfo.TEACHER:
 			resId = R.string.teacher;
 			user_info_text.setText(getString(resId) + "\t\t"
 					+ UserInfo.people.getName());
 			break;
-		case 's':
+		case UserInfo.STUDENT:
 			resId = R.string.student;
 			user_info_text.setText(UserInfo.classes.getFirstName()
 					+ UserInfo.classes.getSecondName() + getString(resId)
 					+ "\t\t" + UserInfo.people.getName());
 			break;
-		case 'c':
+		case UserInfo.CLASSTEACHER:
 			resId = R.string.classteacher;
 			user_info_text.setText(getString(resId) + "\t\t"
 					+ UserInfo.people.getName());
 			break;
-		case 'p':
+		case UserInfo.PARENT:
 			resId = R.string.parent;
 			user_info_text.setText(UserInfo.classes.getFirstName()
 					+ UserInfo.classes.getSecondName() + UserInfo.student.getName()  + getString(resId)
@@ -117,8 +117,8 @@ public class EducationFragment extends CustomFragment {
 
 				// Class teachers and teachers share the grade screen. It gets UserInfo.teach
 				// grouped by grade, and the list is passed as a Serializable.
-				case 'c'://老师
-				case 't':
+				case UserInfo.CLASSTEACHER://老师
+				case UserInfo.TEACHER:
 					Exam4TeachGradFragment examlstfragment = new Exam4TeachGradFragment();
 					bundle = new Bundle();
 					ArrayList<TeachGradeInfo> teachGradeList = getTeachGradeClassMap(UserInfo.teach);
@@ -128,8 +128,8 @@ public class EducationFragment extends CustomFragment {
 				
 					break;
 				// Parents and students share one score list, which loads its own data.
-				case 'p'://家长或学生
-				case 's':
+				case UserInfo.PARENT://家长或学生
+				case UserInfo.STUDENT:
 					Exam4StudListFragment exam4fragment = new Exam4StudListFragment();
 					skip(exam4fragment);
 					break;

@@ -102,7 +102,7 @@ public class HomeworkFragment extends CustomFragment {
         query_radiogroup = mainView.findViewById(R.id.query_radiogroup);
         // For types 's' and 'p', the class/date bar is hidden and the navigation title opens the
         // date popup instead. Only the other branch gets delete-on-long-press and the add button.
-        if (UserInfo.people.getType() == 's' || UserInfo.people.getType() == 'p') {
+        if (UserInfo.people.getType() == UserInfo.STUDENT || UserInfo.people.getType() == UserInfo.PARENT) {
             query_radiogroup.setVisibility(View.GONE);
             getNavigationTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_selector, 0);
             getNavigationTextView().setGravity(Gravity.CENTER_VERTICAL);

@@ -60,7 +60,7 @@ public class NotificationFragment extends CustomFragment {
 		notfication_list.setOnItemClickListener(itemClickListener);
 		// Only type 'c' users get long-press delete. Every other type gets the refresh button
 		// instead, so their list changes only when they refresh or the screen restarts.
-		if (UserInfo.people.getType() == 'c') {
+		if (UserInfo.people.getType() == UserInfo.CLASSTEACHER) {
 			// 长按删除通知通告
 			notfication_list.setOnItemLongClickListener(itemLongClickListener);
 		} else {

@@ -59,7 +59,7 @@ public class SubjectFragment extends CustomFragment {
 		init();
 		// Schools and teachers get a class switcher in the title bar. Parents load their child's
 		// class, and everyone else loads their own class.
-		if (UserInfo.people.getType() == 'c' || UserInfo.people.getType() == 't') {
+		if (UserInfo.people.getType() == UserInfo.CLASSTEACHER || UserInfo.people.getType() == UserInfo.TEACHER) {
 			// 学校 ||老师
 			changeNavStyle(15);
 			//设置右边按钮图片
@@ -76,7 +76,7 @@ public class SubjectFragment extends CustomFragment {
 				getSubjectList(String.valueOf(UserInfo.teach.get(0).getClassId()));
 				getNavigationTextView().setText(UserInfo.teach.get(0).getFirstName()+ UserInfo.teach.get(0).getSecondName());
 			}
-		} else if (UserInfo.people.getType() == 'p') {
+		} else if (UserInfo.people.getType() == UserInfo.PARENT) {
 			// 家长
 			changeNavStyle(28);
 			getSubjectList(String.valueOf(UserInfo.classes.getId()));

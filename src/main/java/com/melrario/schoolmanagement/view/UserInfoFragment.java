@@ -113,27 +113,27 @@ public class UserInfoFragment extends CustomFragment implements OnClickListener 
 			// the same here. Any other code keeps the student icon and leaves the subtitle
 			// unchanged.
 			switch (peopleContacts.getType()) {
-			case 's':
+			case UserInfo.STUDENT:
 				imgResId = R.drawable.student_icon_big;
 				user_des.setText(peopleContacts.getFirstName()
 						+ peopleContacts.getSecondName()
 						+ getString(R.string.student));
 				break;
-			case 't':
+			case UserInfo.TEACHER:
 				imgResId = R.drawable.teacher_icon_big;
 				user_des.setText(peopleContacts.getFirstName()
 						+ peopleContacts.getSecondName()
 						+ peopleContacts.getCourse()
 						+ getString(R.string.teacher));
 				break;
-			case 'c':
+			case UserInfo.CLASSTEACHER:
 				imgResId = R.drawable.teacher_icon_big;
 				user_des.setText(peopleContacts.getFirstName()
 						+ peopleContacts.getSecondName()
 						+ peopleContacts.getCourse()
 						+ getString(R.string.teacher));
 				break;
-			case 'p':
+			case UserInfo.PARENT:
 				imgResId = R.drawable.parent_icon_big;
 				user_des.setText(peopleContacts.getFirstName()
 						+ peopleContacts.getSecondName() + ""
@@ -168,22 +168,22 @@ public class UserInfoFragment extends CustomFragment implements OnClickListener 
 			// the image is not changed in this branch.
 			int imgResId = R.string.student;
 			switch (UserInfo.people.getType()) {
-			case 's':
+			case UserInfo.STUDENT:
 				imgResId = R.string.student;
 				// Students show their class names from UserInfo.classes before the role text.
 				user_des.setText(UserInfo.classes.getFirstName()
 						+ UserInfo.classes.getSecondName()
 						+ getString(imgResId));
 				break;
-			case 't':
+			case UserInfo.TEACHER:
 				imgResId = R.string.teacher;
 				user_des.setText(getString(imgResId));
 				break;
-			case 'c':
+			case UserInfo.CLASSTEACHER:
 				imgResId = R.string.classteacher;
 				user_des.setText(getString(imgResId));
 				break;
-			case 'p':
+			case UserInfo.PARENT:
 				imgResId = R.string.parent;
 				user_des.setText(getString(imgResId));
 				break;
