@@ -189,19 +189,19 @@ public class SubjectFragment extends CustomFragment {
 
 		// The day columns are listed in the same order as getSylList(): page 0 holds Monday to
 		// Wednesday and page 1 holds Thursday to Saturday. Index i in the list fills column i.
-		View day111 = views.get(0).findViewById(R.id.view1);
-		View day22 = views.get(0).findViewById(R.id.view2);
-		View day33 = views.get(0).findViewById(R.id.view3);
-		View day44 = views.get(1).findViewById(R.id.view1);
-		View day55 = views.get(1).findViewById(R.id.view2);
-		View day66 = views.get(1).findViewById(R.id.view3);
+		View monday = views.get(0).findViewById(R.id.view1);
+		View tuesday = views.get(0).findViewById(R.id.view2);
+		View wednesday = views.get(0).findViewById(R.id.view3);
+		View thursday = views.get(1).findViewById(R.id.view1);
+		View friday = views.get(1).findViewById(R.id.view2);
+		View saturday = views.get(1).findViewById(R.id.view3);
 		List<View> days = new ArrayList<View>();
-		days.add(day111);
-		days.add(day22);
-		days.add(day33);
-		days.add(day44);
-		days.add(day55);
-		days.add(day66);
+		days.add(monday);
+		days.add(tuesday);
+		days.add(wednesday);
+		days.add(thursday);
+		days.add(friday);
+		days.add(saturday);
 
 		// 从SyllabusActionResult获取的星期只有一到六，周日没有 所以最大只可以到6
 		for (int i = 0; i < days.size() && i < subjects.size(); i++) {
