@@ -91,7 +91,7 @@ public class ChatUIFragment extends CustomFragment implements View.OnClickListen
 
 		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		changeNavStyle(100 + 3);
+		changeNavStyle(103);
 		chatRecDao = new ChatRecorderDao(getActivity());
 		recentCntsDao = new RecentContactsDao(getActivity());
 		// 键盘弹出时，界面调整大小显示

@@ -93,7 +93,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ExamInfo4Teacher examinfo4teacher = (ExamInfo4Teacher) teAdapter.getItem(position);
+				ExamInfo4Teacher examinfo4teacher = teAdapter.getItem(position);
 				UpdateExamInfoFragment updateFgmt=new UpdateExamInfoFragment();
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("update_examinfo", examinfo4teacher);
@@ -115,7 +115,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 				customDialog
 						.setOnPositiveClick(new CustomDialog.PositiveListener() {
 							public void onClick() {
-								ExamInfo4Teacher examinfo4teacher = (ExamInfo4Teacher) teAdapter.getItem(position);
+								ExamInfo4Teacher examinfo4teacher = teAdapter.getItem(position);
 								new RemoveExamInfoTask(getActivity())
 								.execute(String.valueOf(examinfo4teacher.getExamId()));
 							}
@@ -646,7 +646,7 @@ public class ExamListFragment extends CustomFragment implements View.OnClickList
 					@Override
 					public void onScorebtnClick(View view, int position) {
 						// Opens the score list for this exam's class, course, type and start date.
-						ExamInfo4Teacher examinfo4teacher = (ExamInfo4Teacher) teAdapter.getItem(position);
+						ExamInfo4Teacher examinfo4teacher = teAdapter.getItem(position);
 						ScoreList4TeachFragment st4f=new ScoreList4TeachFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("classid", String.valueOf(examinfo4teacher.getClassId()));

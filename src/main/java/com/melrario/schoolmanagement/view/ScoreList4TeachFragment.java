@@ -307,7 +307,7 @@ public class ScoreList4TeachFragment extends CustomFragment implements View.OnCl
 					if (position < 0 || position >= ssAdapter.getCount()) {
 						return;
 					}
-					StudentExamInfo selectitem = (StudentExamInfo) ssAdapter.getItem(position);
+					StudentExamInfo selectitem = ssAdapter.getItem(position);
 					Bundle bundle = new Bundle();
 					// A missing score opens the editor with an empty field.
 					String s = TextUtils.isEmpty(selectitem.getScore())?"":selectitem.getScore();
